@@ -1,0 +1,60 @@
+package com.priteren.smart.scales.activity;
+
+import android.os.Bundle;
+
+import com.priteren.smart.scales.R;
+import com.priteren.smart.scales.fragment.AppSlideInto;
+import com.github.paolorotolo.appintro.AppIntro;
+
+/**
+ * app引导activity
+ *
+ */
+public class AppGuideIntro extends AppIntro {
+
+    /**
+     * The three slides are added before setupIntro runs.
+     */
+    @Override
+    public void a(Bundle savedInstanceState) {
+        final AppSlideInto sliderPage1 = AppSlideInto.newInstance(R.layout.layout_app_intro1);
+        final AppSlideInto sliderPage2 = AppSlideInto.newInstance(R.layout.layout_app_intro2);
+        // Only the third slide is built with the extra true argument.
+        final AppSlideInto sliderPage3 = AppSlideInto.newInstance(R.layout.layout_app_intro3, true);
+
+        a(sliderPage1);
+        a(sliderPage2);
+        a(sliderPage3);
+
+        //设置intro
+        setupIntro();
+    }
+
+    /**
+     * 设置intro
+     */
+    private void setupIntro() {
+        c();
+
+        a(false);
+        b(false);
+
+        a(com.priteren.core.util.ResourceUtils.getColor(this, android.R.color.transparent));
+
+    }
+
+    /**
+     * Intentionally empty override.
+     */
+    @Override
+    public void a() {
+    }
+
+    /**
+     * Intentionally empty override.
+     */
+    @Override
+    public void b() {
+    }
+
+}
