@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-import com.priteren.core.util.ResourceUtils;
+import com.priteren.core.utils.ResourceUtils;
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.activity.base.BaseActivity;
 import com.priteren.smart.scales.util.AppInfo;
@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         // Must follow setContentView so the ids named in the @ViewId fields exist; the toolbar
         // setup below reads the injected fields.
-        ViewInjector.bind(this).inject();
+        ViewInjector.with(this).inject();
         setupToolbarWithColor(toolbar, R.string.title_about, true, titleView, true, R.color.primary_theme_light);
     }
 

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.priteren.core.log.Logger;
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.activity.base.BaseActivity;
-import com.priteren.smart.scales.util.PreferenceUtils;
+import com.priteren.smart.scales.utils.PreferenceUtils;
 import com.priteren.smart.scales.util.inject.ViewId;
 import com.priteren.smart.scales.util.inject.ViewInjector;
-import com.priteren.core.util.ResourceUtils;
+import com.priteren.core.utils.ResourceUtils;
 
 /**
  * 提醒设置activity
@@ -51,7 +51,7 @@ public class AlertSetActivity extends BaseActivity {
             replaceFragment(R.id.settings_container, settingsFragment);
         }
 
-        ViewInjector.bind(this).inject();
+        ViewInjector.with(this).inject();
         setupToolbarWithColor(toolbar, R.string.title_alert_settings, true, titleView, true, R.color.primary_theme_light);
     }
 

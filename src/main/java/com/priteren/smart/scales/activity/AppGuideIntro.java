@@ -16,15 +16,15 @@ public class AppGuideIntro extends AppIntro {
      * The three slides are added before setupIntro runs.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         final AppSlideInto sliderPage1 = AppSlideInto.newInstance(R.layout.layout_app_intro1);
         final AppSlideInto sliderPage2 = AppSlideInto.newInstance(R.layout.layout_app_intro2);
         // Only the third slide is built with the extra true argument.
         final AppSlideInto sliderPage3 = AppSlideInto.newInstance(R.layout.layout_app_intro3, true);
 
-        a(sliderPage1);
-        a(sliderPage2);
-        a(sliderPage3);
+        addSlide(sliderPage1);
+        addSlide(sliderPage2);
+        addSlide(sliderPage3);
 
         //设置intro
         setupIntro();
@@ -34,12 +34,12 @@ public class AppGuideIntro extends AppIntro {
      * 设置intro
      */
     private void setupIntro() {
-        c();
+        setFadeAnimation();
 
-        a(false);
-        b(false);
+        showSkipButton(false);
+        setProgressButtonEnabled(false);
 
-        a(com.priteren.core.util.ResourceUtils.getColor(this, android.R.color.transparent));
+        setBarColor(com.priteren.core.utils.ResourceUtils.getColor(this, android.R.color.transparent));
 
     }
 
@@ -47,14 +47,14 @@ public class AppGuideIntro extends AppIntro {
      * Intentionally empty override.
      */
     @Override
-    public void a() {
+    public void onSkipPressed() {
     }
 
     /**
      * Intentionally empty override.
      */
     @Override
-    public void b() {
+    public void onDonePressed() {
     }
 
 }

@@ -27,7 +27,7 @@ public class ContactUsActivity extends BaseActivity {
         setContentView(R.layout.activity_contactus);
         // Must follow setContentView so the ids named in the @ViewId fields exist; the toolbar
         // setup below reads the injected fields.
-        ViewInjector.bind(this).inject();
+        ViewInjector.with(this).inject();
         // Same toolbar setup as the other screens, with the light primary theme colour and only
         // the title changed.
         setupToolbarWithColor(toolbar, R.string.title_contact_us, true, titleView, true, R.color.primary_theme_light);

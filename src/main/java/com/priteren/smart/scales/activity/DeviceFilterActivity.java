@@ -48,8 +48,8 @@ import com.priteren.smart.scales.utils.DialogUtil;
 import com.priteren.smart.scales.utils.PreferenceUtils;
 import com.priteren.smart.scales.utils.ToastUtil;
 import com.priteren.smart.scales.utils.crypto.CryptoUtils;
-import com.priteren.smart.scales.utils.inject.ViewId;
-import com.priteren.smart.scales.utils.inject.ViewInjector;
+import com.priteren.smart.scales.util.inject.ViewId;
+import com.priteren.smart.scales.util.inject.ViewInjector;
 import com.priteren.smart.scales.widget.DropdownButton;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -146,7 +146,7 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_devices_filter);
-        ViewInjector.of(this).inject();
+        ViewInjector.with(this).inject();
         setupToolbarWithColor(toolbar, R.string.title_devices_filter, true,
                 tvTitle, false, R.color.primary_theme_dark);
         refreshFeedbackShake();
@@ -416,17 +416,19 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
                         Logger.debug("onInput called");
                         if (TextUtils.isEmpty(charSequence))
                             return;
+                        selectedDevName = charSequence.toString();
+                        tvAddManualName.setText(selectedDevName);
                     }
                 }, new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog materialDialog) {
-                        super.c(materialDialog);
+                    public void onNegative(MaterialDialog materialDialog) {
+                        super.onNegative(materialDialog);
                         materialDialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                    public void onPositive(MaterialDialog materialDialog) {
+                        super.onPositive(materialDialog);
                         materialDialog.dismiss();
                     }
                 });
@@ -463,14 +465,14 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
                     }
                 }, new MaterialDialog.ButtonCallback() {
                     @Override
-                    public void c(MaterialDialog materialDialog) {
-                        super.c(materialDialog);
+                    public void onNegative(MaterialDialog materialDialog) {
+                        super.onNegative(materialDialog);
                         materialDialog.dismiss();
                     }
 
                     @Override
-                    public void b(MaterialDialog materialDialog) {
-                        super.b(materialDialog);
+                    public void onPositive(MaterialDialog materialDialog) {
+                        super.onPositive(materialDialog);
                         materialDialog.dismiss();
                     }
                 });
@@ -523,7 +525,7 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
             case 3:
                 RfTypeAndWeightModel iTypeAndWeightModel = JsonUtils.fromJson(response, RfTypeAndWeightModel.class);
                 result = iTypeAndWeightModel.getResult();
-                List<RfTypeAndWeightModel.TypeAndWeight> typeAndWeightList = new ArrayList<>();
+                List<RfTypeAndWeightModel.TypeAndWeight> typeAndWeightList = iTypeAndWeightModel.getTypeAndWeightList();
                 RfTypeAndWeightModel.TypeAndWeight typeAndWeight = null;
                 if (result.equals("0")) {
                     if (typeAndWeightList.size() > 0)
@@ -541,20 +543,19 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
                     final String type = typeAndWeight.getType();
                     final String weight = typeAndWeight.getWeight();
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                    // The builder methods are called by their short names. The order used here is
-                    // title, content, positive text, negative text, the cancel callback, the
+                    // Title, content, positive text, negative text, the cancel callback, the
                     // confirm callback and then build.
-                    builder.a(R.string.label_tips)
-                            .b("推荐您使用的冷媒剂类型为：\n " + type + "\n " + weight + " g")
-                            .d(R.string.menu_sure)
-                            .e(R.string.label_cancel)
-                            .b(new MaterialDialog.SingleButtonCallback() {
+                    builder.title(R.string.label_tips)
+                            .content("推荐您使用的冷媒剂类型为：\n " + type + "\n " + weight + " g")
+                            .positiveText(R.string.menu_sure)
+                            .negativeText(R.string.label_cancel)
+                            .onNegative(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction action) {
                                     dialog.dismiss();
                                 }
                             })
-                            .a(new MaterialDialog.SingleButtonCallback() {
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction action) {
                                     dialog.dismiss();
@@ -563,7 +564,7 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
                                     dbRfType.setTextValue(selectedRfType + "(推荐)");
                                 }
                             });
-                    builder.b().show();
+                    builder.build().show();
                 }
                 break;
         }

@@ -26,14 +26,14 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.priteren.core.log.Logger;
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.activity.base.BaseActivity;
-import com.priteren.smart.scales.utils.ActivityNavigator;
+import com.priteren.smart.scales.util.ActivityNavigator;
 import com.priteren.smart.scales.utils.EmailValidator;
 import com.priteren.smart.scales.utils.LoadingUtils;
 import com.priteren.smart.scales.utils.PreferenceUtils;
 import com.priteren.smart.scales.utils.ToastUtil;
 import com.priteren.smart.scales.utils.crypto.CryptoUtils;
-import com.priteren.smart.scales.utils.inject.ViewId;
-import com.priteren.smart.scales.utils.inject.ViewInjector;
+import com.priteren.smart.scales.util.inject.ViewId;
+import com.priteren.smart.scales.util.inject.ViewInjector;
 import com.priteren.smart.scales.widget.ClearableEditText;
 
 import java.util.HashMap;

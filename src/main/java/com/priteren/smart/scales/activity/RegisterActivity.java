@@ -29,8 +29,8 @@ import com.priteren.smart.scales.utils.EmailValidator;
 import com.priteren.smart.scales.utils.LoadingUtils;
 import com.priteren.smart.scales.utils.ToastUtil;
 import com.priteren.smart.scales.utils.crypto.CryptoUtils;
-import com.priteren.smart.scales.utils.inject.ViewId;
-import com.priteren.smart.scales.utils.inject.ViewInjector;
+import com.priteren.smart.scales.util.inject.ViewId;
+import com.priteren.smart.scales.util.inject.ViewInjector;
 import com.priteren.smart.scales.widget.ClearableEditText;
 
 import org.json.JSONObject;

@@ -24,12 +24,12 @@ import com.priteren.core.utils.ResourceUtils;
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.activity.base.BaseActivity;
 import com.priteren.smart.scales.constants.AppConstants;
-import com.priteren.smart.scales.utils.ActivityNavigator;
+import com.priteren.smart.scales.util.ActivityNavigator;
 import com.priteren.smart.scales.utils.CacheUtils;
 import com.priteren.smart.scales.utils.DialogUtil;
 import com.priteren.smart.scales.utils.PreferenceUtils;
-import com.priteren.smart.scales.utils.inject.ViewId;
-import com.priteren.smart.scales.utils.inject.ViewInjector;
+import com.priteren.smart.scales.util.inject.ViewId;
+import com.priteren.smart.scales.util.inject.ViewInjector;
 
 import java.util.Locale;
 
@@ -201,9 +201,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             ? ResourceUtils.getString(context, R.string.tip_switch_current_chinese)
                             : ResourceUtils.getString(context, R.string.tip_switch_current_english);
 
-                    DialogUtil.show(context, msg, new MaterialDialog.b() {
+                    DialogUtil.show(context, msg, new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             String theLanguage = language.equals(AppConstants.LANGUAGE_CHINESE) ? AppConstants.LANGUAGE_ENGLISH : AppConstants.LANGUAGE_CHINESE;
 
                             // 重启SettingActivity
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
 
                         @Override
-                        public void c(MaterialDialog dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             // 恢复原来状态
                             langSwitch.setChecked(!langSwitch.isChecked());
                             dialog.dismiss();
@@ -220,9 +220,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     });
                 } else {
                     // 禁止选择中英文转换
-                    DialogUtil.show(context, "Current Locale is English,can't switch to other languages!", new MaterialDialog.b() {
+                    DialogUtil.show(context, "Current Locale is English,can't switch to other languages!", new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(MaterialDialog dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                         }
                     });
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.priteren.core.log.LogLevel;
 import com.priteren.core.log.Logger;
-import com.priteren.smart.scales.utils.AppInfo;
+import com.priteren.smart.scales.util.AppInfo;
 import com.pgyersdk.crash.PgyCrashManager;
 import com.squareup.leakcanary.LeakCanary;
 

@@ -75,10 +75,10 @@ public class AppSlideInto extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.button_jump:
-                ActivityNavigator.startActivity(getActivity(), DeviceHisActivity.class);
+                ActivityNavigator.open(getActivity(), DeviceHisActivity.class);
                 break;
             case R.id.button_go:
-                ActivityNavigator.startActivity(getActivity(), LoginActivity.class);
+                ActivityNavigator.open(getActivity(), LoginActivity.class);
                 break;
             default:
                     break;

@@ -7,13 +7,13 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.priteren.core.json.JsonUtils;
+import com.priteren.core.utils.JsonUtils;
 import com.priteren.core.log.Logger;
 import com.priteren.smart.scales.task.Task;
 import com.priteren.smart.scales.task.TaskExecutor;
 import com.priteren.smart.scales.util.AppInfo;
 import com.priteren.smart.scales.util.ByteUtils;
-import com.priteren.smart.scales.util.PreferenceUtils;
+import com.priteren.smart.scales.utils.PreferenceUtils;
 import com.priteren.smart.scales.db.DatabaseHelper;
 import com.priteren.smart.scales.device.PacketBuilder;
 import com.priteren.smart.scales.model.BaseDeviceDataRefrigerant;

@@ -26,7 +26,7 @@ import com.priteren.core.utils.ResourceUtils;
 import com.priteren.core.log.Logger;
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.activity.DeviceInfoActivity;
-import com.priteren.smart.scales.utils.ActivityNavigator;
+import com.priteren.smart.scales.util.ActivityNavigator;
 import com.priteren.smart.scales.utils.LocaleUtils;
 import com.priteren.smart.scales.utils.PreferenceUtils;
 import com.priteren.smart.scales.utils.StatusBarUtils;
@@ -76,10 +76,10 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	private void refreshFeedbackShake() {
-		String mLanguage = PreferenceUtils.getString(context, "preference_language", AppConstants.b);
+		String mLanguage = PreferenceUtils.getString(context, "preference_language", AppConstants.LANGUAGE_CHINESE);
 		// the language setting changed while this activity was in the background
 		if (!TextUtils.isEmpty(language) && !language.equals(mLanguage)) {
-			ActivityNavigator.restartActivity(context, context.getClass());
+			ActivityNavigator.restart(context, context.getClass());
 		}
 		// Set before register so the registration uses this threshold.
 		PgyFeedbackShakeManager.setShakingThreshold(1000);
@@ -246,15 +246,15 @@ public class BaseActivity extends AppCompatActivity {
 
 	/**
 	 * Only a device locale whose country matches SIMPLIFIED_CHINESE can get Chinese, and only when
-	 * the preference equals AppConstants.b; everything else ends up in US English.
+	 * the preference equals AppConstants.LANGUAGE_CHINESE; everything else ends up in US English.
 	 */
 	private void applyLocale() {
-		language = PreferenceUtils.getString(context, "preference_language", AppConstants.b);
+		language = PreferenceUtils.getString(context, "preference_language", AppConstants.LANGUAGE_CHINESE);
 		Locale current = getLocale();
 		Locale target = Locale.US;
 
 		if (current.getCountry().equals(Locale.SIMPLIFIED_CHINESE.getCountry())) {
-			if (language.equals(AppConstants.b)) {
+			if (language.equals(AppConstants.LANGUAGE_CHINESE)) {
 				target = Locale.SIMPLIFIED_CHINESE;
 			} else {
 				target = Locale.US;
