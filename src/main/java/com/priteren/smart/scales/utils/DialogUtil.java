@@ -14,19 +14,17 @@ public final class DialogUtil {
     }
 
     public static MaterialDialog show(Context context, String message, MaterialDialog.ButtonCallback callback) {
-        return new MaterialDialog.Builder(context)
-                .title(R.string.label_tips)
-                .content(message)
-                .positiveText(R.string.menu_sure)
-                .negativeText(R.string.label_cancel)
-                .callback(callback)
-                .show();
+        return confirm(context, R.string.label_tips, message, callback);
     }
 
     public static MaterialDialog showUpdateDialog(Context context, String releaseNote, MaterialDialog.ButtonCallback callback) {
+        return confirm(context, R.string.title_check_update, releaseNote, callback);
+    }
+
+    private static MaterialDialog confirm(Context context, int title, String content, MaterialDialog.ButtonCallback callback) {
         return new MaterialDialog.Builder(context)
-                .title(R.string.title_check_update)
-                .content(releaseNote)
+                .title(title)
+                .content(content)
                 .positiveText(R.string.menu_sure)
                 .negativeText(R.string.label_cancel)
                 .callback(callback)

@@ -3,8 +3,6 @@ package com.priteren.smart.scales.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.support.Await;
 
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServers;
 
@@ -20,22 +17,14 @@ import server.StubServers;
 public class FindpwdActivityTest {
 
     private static String find(FindpwdActivity activity, String email) {
-        ((EditText) activity.findViewById(R.id.et_account)).setText(email);
-        ShadowToast.reset();
-        activity.findViewById(R.id.button_find).performClick();
-        Await.until(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return Await.submit(activity, R.id.button_find, R.id.et_account, email);
     }
 
     @Test
     public void checksThenTheServersAnswers() throws Exception {
         StubServers.start();
-        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
-        ((EditText) register.findViewById(R.id.et_account)).setText("find@scales.example");
-        ((EditText) register.findViewById(R.id.et_pwd)).setText("secret12");
-        ((EditText) register.findViewById(R.id.et_confirm_pwd)).setText("secret12");
-        register.findViewById(R.id.button_register).performClick();
-        Await.until(() -> ShadowToast.getLatestToast() != null);
+        Await.submit(Robolectric.setupActivity(RegisterActivity.class), R.id.button_register,
+                R.id.et_account, "find@scales.example", R.id.et_pwd, "secret12", R.id.et_confirm_pwd, "secret12");
 
         FindpwdActivity activity = Robolectric.setupActivity(FindpwdActivity.class);
         assertEquals("Enter your email", find(activity, ""));

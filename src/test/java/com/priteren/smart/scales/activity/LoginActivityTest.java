@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.support.Await;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServers;
 
@@ -34,7 +32,8 @@ public class LoginActivityTest {
     public void registerUser() throws Exception {
         StubServers.start();
         // A second registration of the same email is refused, which leaves the account as it is.
-        login(Robolectric.setupActivity(RegisterActivity.class), R.id.button_register, EMAIL, "secret12");
+        Await.submit(Robolectric.setupActivity(RegisterActivity.class), R.id.button_register,
+                R.id.et_account, EMAIL, R.id.et_pwd, "secret12", R.id.et_confirm_pwd, "secret12");
     }
 
     @After
@@ -42,23 +41,14 @@ public class LoginActivityTest {
         StubServers.start();
     }
 
-    /** Fills the email and password, presses the button and returns the toast, if one comes. */
-    private static String login(Activity activity, int button, String email, String pwd) {
-        ((EditText) activity.findViewById(R.id.et_account)).setText(email);
-        ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
-        if (button == R.id.button_register) {
-            ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText(pwd);
-        }
-        ShadowToast.reset();
-        activity.findViewById(button).performClick();
-        Await.until(() -> ShadowToast.getLatestToast() != null || activity.isFinishing());
-        return ShadowToast.getTextOfLatestToast();
+    private static String login(Activity activity, String email, String pwd) {
+        return Await.submit(activity, R.id.button_login, R.id.et_account, email, R.id.et_pwd, pwd);
     }
 
     @Test
     public void successStoresTheLoginAndOpensHistory() {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        login(activity, R.id.button_login, EMAIL, "secret12");
+        login(activity, EMAIL, "secret12");
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceHisActivity.class.getName(), next.getComponent().getClassName());
@@ -71,7 +61,7 @@ public class LoginActivityTest {
     public void fromUserCenterSuccessReturnsThere() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isFromUserCenter", true);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        login(activity, R.id.button_login, EMAIL, "secret12");
+        login(activity, EMAIL, "secret12");
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("toLogin", false));
@@ -90,7 +80,7 @@ public class LoginActivityTest {
                 {EMAIL, "wrong123", "Wrong password"},
         };
         for (String[] c : cases) {
-            assertEquals(c[2], login(activity, R.id.button_login, c[0], c[1]));
+            assertEquals(c[2], login(activity, c[0], c[1]));
             assertTrue(activity.findViewById(R.id.button_login).isEnabled());
         }
         assertFalse(activity.isFinishing());
@@ -117,7 +107,7 @@ public class LoginActivityTest {
     public void withTheServerStoppedTheTimeoutToastsAndTheButtonComesBack() throws Exception {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         StubServers.stop();
-        assertEquals("The server does not answer, try again later", login(activity, R.id.button_login, EMAIL, "secret12"));
+        assertEquals("The server does not answer, try again later", login(activity, EMAIL, "secret12"));
         assertTrue(activity.findViewById(R.id.button_login).isEnabled());
     }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import server.StubServers;
 
@@ -30,13 +29,7 @@ public class RegisterActivityTest {
     }
 
     private static String register(RegisterActivity activity, String email, String pwd, String confirm) {
-        ((EditText) activity.findViewById(R.id.et_account)).setText(email);
-        ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
-        ((EditText) activity.findViewById(R.id.et_confirm_pwd)).setText(confirm);
-        ShadowToast.reset();
-        activity.findViewById(R.id.button_register).performClick();
-        Await.until(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return Await.submit(activity, R.id.button_register, R.id.et_account, email, R.id.et_pwd, pwd, R.id.et_confirm_pwd, confirm);
     }
 
     @Test

@@ -2,15 +2,20 @@ package com.priteren.smart.scales.support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: runs the main looper until a condition holds, as replies from the server
- * stand-ins arrive on other threads; drops the database helper that a test left open.
+ * stand-ins arrive on other threads; fills and sends a form; drops the database helper that a
+ * test left open.
  */
 public final class Await {
 
@@ -30,6 +35,20 @@ public final class Await {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Types each text into the field before it (id, text, id, text, ...), clicks the button and waits
+     * for a toast or for the screen to finish; returns the toast's text, if one came.
+     */
+    public static String submit(Activity activity, int button, Object... idsAndTexts) {
+        for (int i = 0; i < idsAndTexts.length; i += 2) {
+            ((EditText) activity.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
+        }
+        ShadowToast.reset();
+        activity.findViewById(button).performClick();
+        until(() -> ShadowToast.getLatestToast() != null || activity.isFinishing());
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** OpenHelperManager's helper is static; a test that left it acquired would hand it on. */
