@@ -11,15 +11,16 @@ import android.net.NetworkInfo;
 public final class AppInfo {
 
     private static AppInfo instance;
-    private final Context context;
 
-    private AppInfo(Context context) {
-        this.context = context.getApplicationContext();
+    private AppInfo() {
     }
 
+    /**
+     * The one instance; its facts are read from the context given to each call.
+     */
     public static synchronized AppInfo getInstance(Context context) {
         if (instance == null) {
-            instance = new AppInfo(context);
+            instance = new AppInfo();
         }
         return instance;
     }

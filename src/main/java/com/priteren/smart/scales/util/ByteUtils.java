@@ -12,21 +12,21 @@ public final class ByteUtils {
      * Upper-case hex, two digits a byte, e.g. {0x55, 0xAA} gives "55AA".
      */
     public static String toHex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) {
-            builder.append(String.format("%02X", b & 0xFF));
-        }
-        return builder.toString();
+        return hex(bytes, "");
     }
 
     /**
      * The hex digits of each byte separated by spaces, e.g. "55 AA".
      */
     public static String bytesToString(byte[] bytes) {
+        return hex(bytes, " ");
+    }
+
+    private static String hex(byte[] bytes, String separator) {
         StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {
             if (builder.length() > 0) {
-                builder.append(' ');
+                builder.append(separator);
             }
             builder.append(String.format("%02X", b & 0xFF));
         }
