@@ -247,6 +247,8 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
                 // The device type selection is reset because the type list is about to be replaced
                 // for the new name.
                 typeAdapter.setSelectedIndex(-1);
+                selectedDevType = null;
+                dbDevType.setTextValue(selectedDevType);
             }
         });
 
@@ -481,13 +483,11 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void getResponseData(final String response, final int what) {
         Log.i(tag, "getResponseData called!");
+        avivProgress.setVisibility(View.GONE);
         if (TextUtils.isEmpty(response)) {
             ToastUtil.show("Server error");
             return;
         }
-        // The spinner stays up when the response is empty, because the early return above skips
-        // this line; only a non-empty body or onErrorResponse hides it.
-        avivProgress.setVisibility(View.GONE);
         switch (what) {
             // Loads the first two lists (device names and refrigerant types) together. The handler
             // then refreshes the name and rf-type lists at once, which is why message 1 touches

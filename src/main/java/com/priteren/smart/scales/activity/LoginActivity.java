@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         boolean successLogin = PreferenceUtils.getBoolean(context, "preference_success_login", false);
 
-        if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPwd) && autoLogin && successLogin) {
+        if (!TextUtils.isEmpty(userName) && autoLogin && successLogin) {
             ActivityNavigator.openAndFinish(this, DeviceHisActivity.class);
         }
     }
@@ -134,7 +134,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void login(String userEmail, String pwd) {
         loginButton.setEnabled(false);
-        LoadingUtils.show(this);
         // 匹配输入的用户名、密码是否符合规则
         if (TextUtils.isEmpty(userEmail)) {
             ToastUtil.show(R.string.toast_email_empty);
@@ -160,6 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             builder.appendQueryParameter("sid", secValue);
             // 只记录路径，不记录含凭据的sid
             Logger.debug(builder.build().getPath());
+            LoadingUtils.show(this);
 
             JsonObjectRequest request = new JsonObjectRequest(0,
                     builder.toString(), null, this, this);
@@ -185,7 +185,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             if (result.equals("0")) {
                 PreferenceUtils.putString(context, "preference_last_loginname", email);
-                PreferenceUtils.putString(context, "preference_last_pwd", password);
+                // The password is not kept on the device; auto-login needs only the name and the flag.
+                PreferenceUtils.putString(context, "preference_last_pwd", "");
                 PreferenceUtils.putBoolean(context, "preference_success_login", true);
 
                 if (fromUserCenter) {
@@ -210,6 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Logger.error(e, e.getMessage());
             ToastUtil.show(R.string.toast_user_login_fail);
         } finally {
+            LoadingUtils.hide(this);
             loginButton.setEnabled(true);
         }
     }
@@ -235,6 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             ToastUtil.show(R.string.toast_timeout_error);
         }
         Logger.error(error, error.getMessage(), error.getLocalizedMessage());
+        LoadingUtils.hide(this);
         loginButton.setEnabled(true);
     }
 

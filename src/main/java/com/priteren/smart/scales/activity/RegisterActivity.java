@@ -76,7 +76,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void register(String userEmail, String pwd, String conPwd) {
-        LoadingUtils.show(this);
         registerButton.setEnabled(false);
         // 匹配输入的用户名、密码、确认密码是否符合规则
         if (TextUtils.isEmpty(userEmail)) {
@@ -109,6 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             builder.appendQueryParameter("sid", secValue);
             // 只记录路径，不记录含凭据的sid
             Logger.debug(builder.build().getPath());
+            LoadingUtils.show(this);
             JsonObjectRequest request = new JsonObjectRequest(0,
                     builder.toString(), null, this, this);
 
@@ -122,6 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onResponse(JSONObject response) {
+        LoadingUtils.hide(this);
         registerButton.setEnabled(true);
         try {
             Logger.debug("Success onResponse");
@@ -180,6 +181,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtil.show(R.string.toast_timeout_error);
         }
         Logger.error(error, error.getMessage(), error.getLocalizedMessage());
+        LoadingUtils.hide(this);
         registerButton.setEnabled(true);
     }
 }

@@ -75,8 +75,8 @@ public class SettingsActivity extends BaseActivity {
         }
         ViewInjector.with(this).inject();
         setupToolbar(toolbar, R.string.action_settings, true, titleView);
-        // getAdapter() returns null on devices without Bluetooth, and the fragment calls
-        // isEnabled() on this without a null check.
+        // getAdapter() returns null on devices without Bluetooth; the fragment then shows the
+        // switch off and leaves it at that.
         bluetoothAdapter = ((BluetoothManager) getSystemService(BLUETOOTH_SERVICE)).getAdapter();
     }
 
@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity {
             getPreferenceManager().getSharedPreferences()
                     .registerOnSharedPreferenceChangeListener(this);
             // switch of bluetooth
-            bluetoothPref.setChecked(bluetoothAdapter.isEnabled());
+            bluetoothPref.setChecked(bluetoothAdapter != null && bluetoothAdapter.isEnabled());
 
             gpsPref.setChecked(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER));
 
@@ -228,7 +228,7 @@ public class SettingsActivity extends BaseActivity {
                     case "setting_switch_bluetooth":// 蓝牙设置
                         Logger.debug("setting_switch_bluetooth");
                         if (bluetoothPref.isChecked()) {
-                            if (!bluetoothAdapter.isEnabled()) {
+                            if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
                                 Intent intent = new Intent(
                                         BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                 // Request code 1 is matched in onActivityResult; a cancel there
@@ -236,7 +236,7 @@ public class SettingsActivity extends BaseActivity {
                                 startActivityForResult(intent, 1);
                             }
                         } else {
-                            if (bluetoothAdapter.isEnabled()) {
+                            if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                                 bluetoothAdapter.disable();
                             }
                         }

@@ -7,9 +7,9 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 /**
- * ORMLite table for refrigerant scale history rows. Each alias constant is used as the
- * columnDefinition of its field, so its text ends up inside the column declaration rather than
- * serving as the column name.
+ * ORMLite table for refrigerant scale history rows. The alias constants label the fields; a number
+ * field takes its label as columnDefinition, which gives its column numeric affinity, while text
+ * fields keep ORMLite's VARCHAR so that text such as a code with leading zeros is stored as given.
  */
 @DatabaseTable(tableName = "rf_data")
 public class BaseDeviceDataRefrigerant implements Serializable{
@@ -54,19 +54,18 @@ public class BaseDeviceDataRefrigerant implements Serializable{
     public static final String ALIAS_STATUS = "数据状态：0未处理1待上传2已上传";//数据状态：0未处理1待上传2已上传
     public static final String ALIAS_SETWEIGHT = "设定值";//设定值
     /**
-     * Has no Chinese label, unlike most constants above, so the same string is the whole
-     * definition text for columnsChange.
+     * Has no Chinese label, unlike most constants above.
      */
     public static final String ALIAS_COLUMNS_CHANGE = "columnsChange";
 
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_ORGCODE)
+    @DatabaseField
     private String orgCode;//所属组织编码
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_LOGINNAME)
+    @DatabaseField
     private String loginName;//登录账户
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_UID)
+    @DatabaseField
     private String uuID;//设备唯一标识
     /**
      * Boxed Double, so an unset coordinate is stored and sent as null rather than 0.0.
@@ -78,51 +77,50 @@ public class BaseDeviceDataRefrigerant implements Serializable{
     @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_LATITUDE)
     private Double latitude;//设备维度
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_STREETADDRESS)
+    @DatabaseField
     private String streetAddress;//街道地址
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_PROVINCENAME)
+    @DatabaseField
     private String provinceName;//省（州）名字
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_COUNTRYNAME)
+    @DatabaseField
     private String countryName;//国家名称
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_PROVINCECODE)
+    @DatabaseField
     private String provinceCode;//省（州）编号
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_COUNTRYCODE)
+    @DatabaseField
     private String countryCode;//国家编号
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_BASEADDRESS)
+    @DatabaseField
     private String baseAddress;//基本地址
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_REALADDRESS)
+    @DatabaseField
     private String realAddress;//详细地址
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_TIMEZONE)
+    @DatabaseField
     private String timeZone;//时区
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_BALANCETYPE)
+    @DatabaseField
     private String balanceType;//冷媒称型号
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_BALANCENAME)
+    @DatabaseField
     private String balanceName;//冷媒称名称
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_REFRIGDEVICETYPE)
+    @DatabaseField
     private String refrigDeviceType;//制冷设备型号
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_REFRIGDEVICENAME)
+    @DatabaseField
     private String refrigDeviceName;//制冷设备名称
 
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_REFRIGERANTTYPE)
+    @DatabaseField
     private String refrigerantType;//冷媒剂型号
     /**
-     * Shares ALIAS_REFRIGERANTTYPE with refrigerantType, so both columns get the same definition
-     * text; ALIAS_REFRIGERANTNAME is not used by any field.
+     * ALIAS_REFRIGERANTNAME is not used by any field.
      */
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_REFRIGERANTTYPE)
+    @DatabaseField
     private String refrigerantName;//冷媒剂名称
     /**
      * Weight in grams, per the alias text.
@@ -144,14 +142,14 @@ public class BaseDeviceDataRefrigerant implements Serializable{
      * text is stored as given.
      */
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_CREATETIME, format = "yyyy-MM-DD HH:mm:ss")
+    @DatabaseField(format = "yyyy-MM-DD HH:mm:ss")
     private String createTimeS;//历史记录创建时间
 
     @Expose
     @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_SETWEIGHT)
     private Integer setWeight;//设定值
     @Expose
-    @DatabaseField(columnDefinition = BaseDeviceDataRefrigerant.ALIAS_COLUMNS_CHANGE)
+    @DatabaseField
     private String columnsChange;
 
     @DatabaseField(columnDefinition = "数据状态：0未处理1待上传2已上传")

@@ -76,7 +76,8 @@ public class SyncService extends Service {
     public int onStartCommand(Intent intent, int i, int j) {
         Logger.log("SyncService onStartCommand() called!");
         // Network and database work runs off the main thread; every start command queues its own
-        // sync pass, so passes can overlap.
+        // sync pass on TaskExecutor's single thread, so a pass starts after the last one has
+        // marked its records.
         new TaskExecutor().execute(new Task() {
             @Override
             public void run() {

@@ -7,27 +7,27 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Shows a spinner over the screen that takes no touches and removes itself after a request's
- * time-out, since no caller hides it.
+ * Shows a spinner over the screen that takes no touches, while a request is under way; the
+ * caller hides it when the request ends.
  */
 public final class LoadingUtils {
 
-    private static final long SHOWN_MILLIS = 2500;
+    private static final String TAG = "loading";
 
     private LoadingUtils() {
     }
 
     public static void show(Activity activity) {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        final ProgressBar spinner = new ProgressBar(activity);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ProgressBar spinner = new ProgressBar(activity);
         spinner.setIndeterminate(true);
+        spinner.setTag(TAG);
         content.addView(spinner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        spinner.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                content.removeView(spinner);
-            }
-        }, SHOWN_MILLIS);
+    }
+
+    public static void hide(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        content.removeView(content.findViewWithTag(TAG));
     }
 }

@@ -55,6 +55,7 @@ public class LoginActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         assertTrue(PreferenceUtils.getBoolean(context, "preference_success_login", false));
         assertEquals(EMAIL, PreferenceUtils.getString(context, "preference_last_loginname", ""));
+        assertEquals("", PreferenceUtils.getString(context, "preference_last_pwd", ""));
     }
 
     @Test
@@ -82,6 +83,7 @@ public class LoginActivityTest {
         for (String[] c : cases) {
             assertEquals(c[2], login(activity, c[0], c[1]));
             assertTrue(activity.findViewById(R.id.button_login).isEnabled());
+            assertEquals(0, Await.overlays(activity));
         }
         assertFalse(activity.isFinishing());
         assertFalse(PreferenceUtils.getBoolean(activity, "preference_success_login", false));
@@ -91,7 +93,6 @@ public class LoginActivityTest {
     public void autoLoginGoesStraightOnAtResume() {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceUtils.putString(context, "preference_last_loginname", EMAIL);
-        PreferenceUtils.putString(context, "preference_last_pwd", "secret12");
         PreferenceUtils.putBoolean(context, "preference_success_login", true);
         LoginActivity without = Robolectric.setupActivity(LoginActivity.class);
         assertFalse(without.isFinishing());
@@ -109,5 +110,6 @@ public class LoginActivityTest {
         StubServers.stop();
         assertEquals("The server does not answer, try again later", login(activity, EMAIL, "secret12"));
         assertTrue(activity.findViewById(R.id.button_login).isEnabled());
+        assertEquals(0, Await.overlays(activity));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceScreensTest {
@@ -60,6 +61,16 @@ public class PreferenceScreensTest {
         assertFalse(((SwitchPreference) fragment(activity).findPreference("setting_switch_gps")).isChecked());
         assertEquals("", summary(activity, "ring_tone_pref1"));
         assertEquals("default", summary(activity, "ring_tone_pref3"));
+    }
+
+    @Test
+    public void withoutBluetoothTheSettingsShowItsSwitchOff() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
+        SwitchPreference bluetooth = (SwitchPreference) fragment(activity).findPreference("setting_switch_bluetooth");
+        assertFalse(bluetooth.isChecked());
+        bluetooth.setChecked(true);
+        assertTrue(PreferenceUtils.getBoolean(activity, "setting_switch_bluetooth", false));
     }
 
     @Test

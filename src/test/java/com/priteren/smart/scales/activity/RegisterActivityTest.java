@@ -46,6 +46,7 @@ public class RegisterActivityTest {
         for (String[] c : cases) {
             assertEquals(c[3], register(activity, c[0], c[1], c[2]));
             assertTrue(activity.findViewById(R.id.button_register).isEnabled());
+            assertEquals(0, Await.overlays(activity));
         }
         assertTrue(!activity.isFinishing());
     }
@@ -66,6 +67,7 @@ public class RegisterActivityTest {
 
         RegisterActivity again = Robolectric.setupActivity(RegisterActivity.class);
         assertEquals("This email is registered already", register(again, "reg@scales.example", "other123", "other123"));
+        assertEquals(0, Await.overlays(again));
         assertTrue(!again.isFinishing());
     }
 }

@@ -49,6 +49,7 @@ public class SyncServiceTest {
         record.setRefrigDeviceName("Gree");
         record.setRefrigerantType("R410A");
         record.setRefrigerantWeight(1050L);
+        record.setCountryCode("086");
         record.setCreateTimeS(time);
         dao.create(record);
         return record;
@@ -83,6 +84,7 @@ public class SyncServiceTest {
         assertEquals(0, dao.queryForId(other.id).getStatus());
         assertEquals(before + 2, StubServers.sync().items().size());
         assertEquals("a@scales.example", StubServers.sync().items().get(before).getAsJsonObject().get("loginName").getAsString());
+        assertEquals("086", StubServers.sync().items().get(before).getAsJsonObject().get("countryCode").getAsString());
     }
 
     @Test

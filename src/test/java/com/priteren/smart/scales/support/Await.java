@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -14,8 +15,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: runs the main looper until a condition holds, as replies from the server
- * stand-ins arrive on other threads; fills and sends a form; drops the database helper that a
- * test left open.
+ * stand-ins arrive on other threads; fills and sends a form; counts what covers the screen; drops
+ * the database helper that a test left open.
  */
 public final class Await {
 
@@ -49,6 +50,11 @@ public final class Await {
         activity.findViewById(button).performClick();
         until(() -> ShadowToast.getLatestToast() != null || activity.isFinishing());
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The views shown over the screen's layout, such as a loading spinner. */
+    public static int overlays(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() - 1;
     }
 
     /** OpenHelperManager's helper is static; a test that left it acquired would hand it on. */

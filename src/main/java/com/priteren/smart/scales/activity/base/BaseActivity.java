@@ -108,8 +108,9 @@ public class BaseActivity extends AppCompatActivity {
 		if (soundPool != null) {
 			soundPool.release();
 		}
-		// Only cancels requests tagged with this activity's tag; untagged requests keep running.
+		// Cancels the requests tagged with this activity's tag, then stops the queue's threads.
 		requestQueue.cancelAll(tag);
+		requestQueue.stop();
 	}
 
 	/**

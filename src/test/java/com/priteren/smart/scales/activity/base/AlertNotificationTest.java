@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.priteren.smart.scales.activity.AboutActivity;
 import com.priteren.smart.scales.constants.AppConstants;
+import com.priteren.smart.scales.support.Await;
 import com.priteren.smart.scales.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,20 @@ public class AlertNotificationTest {
 
     private String rawName(Uri sound) {
         return activity.getResources().getResourceEntryName(Integer.parseInt(sound.getLastPathSegment()));
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith("com.android.volley.")).count();
+    }
+
+    @Test
+    public void aClosedScreenStopsTheThreadsOfItsRequestQueue() {
+        long before = requestThreads();
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        assertTrue(requestThreads() > before);
+        screen.pause().stop().destroy();
+        Await.until(() -> requestThreads() <= before);
     }
 
     @Test
