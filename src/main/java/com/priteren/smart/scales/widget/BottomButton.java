@@ -66,6 +66,7 @@ public class BottomButton extends RelativeLayout {
     @Override
     public void setPressed(boolean pressed) {
         // Forwarding the state keeps the inner button's pressed look in step with the wrapper.
+        super.setPressed(pressed);
         this.pressed = pressed;
         button.setPressed(pressed);
     }

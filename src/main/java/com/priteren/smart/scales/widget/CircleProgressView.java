@@ -4,8 +4,8 @@
  * constructors read the attributes once and build the paints. onMeasure sizes the view (square by
  * default) and runs updateGeometry, which rebuilds the sweep, arc bounds, paths and title touch
  * region from the radii. The setters change progress or text, rerun updateGeometry and invalidate.
- * onDraw draws around the view's center, and a touch released inside the title region is reported
- * to the title listener.
+ * onDraw draws around the view's center and then rebuilds the title region from the texts it
+ * measured, and a touch released inside the title region is reported to the title listener.
  */
 package com.priteren.smart.scales.widget;
 
@@ -53,9 +53,9 @@ public class CircleProgressView extends View{
     private float sweepAngle;
     private String title;           //title displayed in the middle of progress view
     private String titleSuffix;     //suffix displayed to the right of the title
-    private int titleSize;          //title text size in SP
+    private int titleSize;          //title text size in pixels
     private int titleColor;         //title text color
-    private int suffixSize;         //suffix text size in SP
+    private int suffixSize;         //suffix text size in pixels
     private int suffixColor;        //suffix text color
     private Paint backgroundPaint;  //paint for drawing background
     private Paint progressPaint;    //paint for drawing progress
@@ -68,16 +68,15 @@ public class CircleProgressView extends View{
     private Paint outlinePaint;
     /**
      * Both rects are filled only in onDraw, so geometry computed before the first draw sees empty
-     * bounds.
+     * bounds; onDraw then rebuilds the touch region.
      */
     private Rect titleBounds = new Rect();
     private Rect suffixBounds = new Rect();
     private OnTitleClickListener titleClickListener;
     /**
-     * Static, so all instances share one region, rebuilt by whichever instance last ran
-     * updateGeometry.
+     * Each instance's own region, rebuilt by updateGeometry and after each draw.
      */
-    private static Region titleRegion;
+    private Region titleRegion;
 
     public CircleProgressView(Context context) {
         super(context);
@@ -91,7 +90,7 @@ public class CircleProgressView extends View{
 
     public CircleProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        readAttributes(context, attrs, 0);
+        readAttributes(context, attrs, defStyleAttr);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -111,8 +110,7 @@ public class CircleProgressView extends View{
         setWillNotDraw(false);
 
         // Values are read by index from the styleable array, and each read falls back to the given
-        // default when the attribute is absent. Only the four-argument constructor forwards its
-        // defStyleAttr; the others pass 0.
+        // default when the attribute is absent. The constructors without a defStyleAttr pass 0.
         TypedArray attributeArray = context.obtainStyledAttributes(attrs,
                 ResourceIds.Styleable.CircularProgressView, defStyleAttr, 0);
 
@@ -128,10 +126,10 @@ public class CircleProgressView extends View{
         strokeWidth = attributeArray.getFloat(1, 5.0f);
 
         titleColor = attributeArray.getColor(4, Color.WHITE);
-        // These are pixel sizes, which initPaints then passes through spToPx.
-        titleSize = attributeArray.getDimensionPixelSize(5, 40);
+        // These are pixel sizes, which initPaints uses as they are; the defaults are in sp.
+        titleSize = attributeArray.getDimensionPixelSize(5, (int) DimenUtils.spToPx(context, 40));
         suffixColor = attributeArray.getColor(10, -16744098);
-        suffixSize = attributeArray.getDimensionPixelSize(11, 25);
+        suffixSize = attributeArray.getDimensionPixelSize(11, (int) DimenUtils.spToPx(context, 25));
 
         keepSquare = attributeArray.getBoolean(15, true);
 
@@ -187,13 +185,13 @@ public class CircleProgressView extends View{
         titlePaint.setColor(titleColor);
         titlePaint.setAntiAlias(true);
         titlePaint.setTextAlign(Paint.Align.CENTER);
-        titlePaint.setTextSize(DimenUtils.spToPx(context, titleSize));
+        titlePaint.setTextSize(titleSize);
 
         suffixPaint = new Paint();
         suffixPaint.setColor(suffixColor);
         suffixPaint.setAntiAlias(true);
         suffixPaint.setTextAlign(Paint.Align.CENTER);
-        suffixPaint.setTextSize(DimenUtils.spToPx(context, suffixSize));
+        suffixPaint.setTextSize(suffixSize);
 
         // paint for debug drawing
         outlinePaint = new Paint();
@@ -277,9 +275,9 @@ public class CircleProgressView extends View{
         // It starts at the centered title's left edge, radiusX minus half its width, and extends
         // right to 2 * radiusX.
         int x = (int) (radiusX - titleBounds.width() / 2);
-        int y = (int) (radiusX - titleBounds.height() / 2);
+        int y = (int) (radiusY - titleBounds.height() / 2);
         int right = (int) (radiusX * 2);
-        int bottom = (int) (radiusX + titleBounds.height() / 2);
+        int bottom = (int) (radiusY + titleBounds.height() / 2);
 
         titleRegion = new Region(x, y, right, bottom);
     }
@@ -304,6 +302,7 @@ public class CircleProgressView extends View{
         // The suffix center sits 10 px to the right of the title's right half; a title 80 px wide
         // puts it at x = 50.
         canvas.drawText(titleSuffix, titleBounds.width()/2+10,  titleBounds.height()/2, suffixPaint);
+        updateTouchRegion();
 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_dropdown_normal);
         // The icon's left edge goes past the suffix, at titleW/2 + 10 + suffixW/2 + 10, with its
@@ -376,9 +375,9 @@ public class CircleProgressView extends View{
     }
 
     public void setTitle(String text) {
-        // The guard checks only that the current title is non-empty, so null or empty text is
-        // accepted and onDraw then shows the placeholder.
-        if (!TextUtils.isEmpty(title) && !title.equals(text)) {
+        // Only unchanged text is skipped; null or empty text is accepted and onDraw then shows the
+        // placeholder.
+        if (!TextUtils.equals(title, text)) {
             this.title = text;
             updateGeometry();
             invalidate();

@@ -378,11 +378,12 @@ public class CircularProgressBar extends View{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.translate(getWidth() / 2, getHeight() / 2);   //Move the origin to the center
+        canvas.drawPath(sweepPath, fillPaint);
         canvas.drawPath(sweepPath, progressPaint);
-        // The blurred glow goes under the sharp progress stroke, and both go over the track.
+        // The blurred glow goes under the sharp progress stroke, and both go over the track and
+        // the fill.
         canvas.drawPath(progressPath, glowPaint);
         canvas.drawPath(progressPath, circleProgressPaint);
-        canvas.drawPath(sweepPath, fillPaint);
 
         String str = "30.000Kg";
         textPaint.getTextBounds(str, 0, str.length(), textBounds);

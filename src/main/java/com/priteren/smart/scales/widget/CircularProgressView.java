@@ -21,8 +21,8 @@ import com.priteren.smart.scales.util.DimenUtils;
 
 public class CircularProgressView extends View{
 
-    private static Region titleRegion;
-    private static Region subTitleRegion;
+    private Region titleRegion;
+    private Region subTitleRegion;
     private OnTitleClickListener  titleClickListener;
 
     public interface OnTitleClickListener {
@@ -125,7 +125,7 @@ public class CircularProgressView extends View{
 
     public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        loadAttributes(context, attrs, 0);
+        loadAttributes(context, attrs, defStyleAttr);
     }
 
     @TargetApi(21)
@@ -152,9 +152,10 @@ public class CircularProgressView extends View{
         strokeWidth = array.getFloat(1, 5);
 
         titleColor = array.getColor(4, Color.WHITE);
-        titleSize = array.getDimensionPixelSize(5, 48);
+        // Pixel sizes; the defaults are in sp.
+        titleSize = array.getDimensionPixelSize(5, (int) DimenUtils.spToPx(context, 48));
         subTitleColor = array.getColor(7, Color.WHITE);
-        subTitleSize = array.getDimensionPixelSize(8, 20);
+        subTitleSize = array.getDimensionPixelSize(8, (int) DimenUtils.spToPx(context, 20));
 
         keepSquare = array.getBoolean(15, true);
         title = array.getString(3);
@@ -194,13 +195,13 @@ public class CircularProgressView extends View{
         titlePaint.setColor(titleColor);
         titlePaint.setAntiAlias(true);
         titlePaint.setTextAlign(Paint.Align.CENTER);
-        titlePaint.setTextSize(DimenUtils.spToPx(context, titleSize));
+        titlePaint.setTextSize(titleSize);
 
         subTitlePaint = new Paint();
         subTitlePaint.setColor(subTitleColor);
         subTitlePaint.setAntiAlias(true);
         subTitlePaint.setTextAlign(Paint.Align.CENTER);
-        subTitlePaint.setTextSize(DimenUtils.spToPx(context, subTitleSize));
+        subTitlePaint.setTextSize(subTitleSize);
 
         borderPaint = new Paint();
         borderPaint.setAntiAlias(true);
@@ -233,7 +234,7 @@ public class CircularProgressView extends View{
 
     /**
      * Sweep and bounds come before the paths. Regions come last and use the text bounds measured
-     * in the latest onDraw, which are empty before the first draw.
+     * in the latest onDraw, which rebuilds them once it has measured the texts.
      */
     private void updateLayout() {
         computeSweep();
@@ -249,18 +250,19 @@ public class CircularProgressView extends View{
      */
     private void updateRegions() {
         // Regions are in view coordinates because the touch x and y in onTouchEvent are not
-        // translated.
-        int left = (int) (radiusX - titleBounds.width()/2);
-        int top = (int) (radiusX - titleBounds.height());
-        int right = (int) (radiusX + titleBounds.width()/2);
-        int bottom = (int) (radiusX + titleBounds.height()/2);
+        // translated; onDraw draws around the view's center.
+        float centerX = radiusX + strokeWidth, centerY = radiusY + strokeWidth;
+        int left = (int) (centerX - titleBounds.width()/2);
+        int top = (int) (centerY - titleBounds.height());
+        int right = (int) (centerX + titleBounds.width()/2);
+        int bottom = (int) (centerY + titleBounds.height()/2);
 
         titleRegion = new Region(left, top, right, bottom);
 
-        left = (int) (radiusX - subTitleBounds.width()/2);
-        top = (int) (radiusX + radiusX*2/3 - subTitleBounds.height());
-        right = (int) (radiusX + subTitleBounds.width()/2);
-        bottom = (int) (radiusX + radiusX*2/3 + subTitleBounds.height()/2);
+        left = (int) (centerX - subTitleBounds.width()/2);
+        top = (int) (centerY + radiusY*2/3 - subTitleBounds.height());
+        right = (int) (centerX + subTitleBounds.width()/2);
+        bottom = (int) (centerY + radiusY*2/3 + subTitleBounds.height()/2);
         subTitleRegion = new Region(left, top, right, bottom);
     }
 
@@ -322,8 +324,9 @@ public class CircularProgressView extends View{
         subTitlePaint.getTextBounds(subTitle, 0, subTitle.length(), subTitleBounds);
         // The subtitle baseline sits two thirds of radiusY below the center.
         canvas.drawText(subTitle, 0, (int)radiusY *2/3, subTitlePaint);
+        updateRegions();
 
-        drawBounds(canvas, true);
+        drawBounds(canvas, false);
     }
 
     private void drawBounds(Canvas canvas, boolean flag){
@@ -390,14 +393,14 @@ public class CircularProgressView extends View{
     }
 
     public void setTitle(String title) {
-        if (TextUtils.isEmpty(this.title) || this.title.equals(title)) return;
+        if (TextUtils.equals(this.title, title)) return;
         this.title = title;
         updateLayout();
         invalidate();
     }
 
     public void setSubTitle(String subTitle){
-        if (TextUtils.isEmpty(this.subTitle) || this.subTitle.equals(subTitle)) return;
+        if (TextUtils.equals(this.subTitle, subTitle)) return;
         this.subTitle = subTitle;
         updateLayout();
         invalidate();

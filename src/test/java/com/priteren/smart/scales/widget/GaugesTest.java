@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,7 +92,7 @@ public class GaugesTest {
 
         view.setOnTitleClickListener(v -> clicks.add("title"));
         float r = (Float) field(view, "radiusX");
-        tap(view, r, r);
+        tap(view, r, (Float) field(view, "radiusY"));
         tap(view, 2, 2);
         assertEquals(1, clicks.size());
     }
@@ -135,6 +137,60 @@ public class GaugesTest {
         tap(view, r, r + r * 2 / 3);
         tap(view, 1, 1);
         assertEquals("[title, subtitle]", clicks.toString());
+    }
+
+    private CircularProgressView.OnTitleClickListener ringListener(final String name) {
+        return new CircularProgressView.OnTitleClickListener() {
+            @Override
+            public void onTitleClicked(CircularProgressView v) {
+                clicks.add(name + " title");
+            }
+
+            @Override
+            public void onSubTitleClicked(CircularProgressView v) {
+                clicks.add(name + " subtitle");
+            }
+        };
+    }
+
+    @Test
+    public void gaugesOfTwoSizesReportTapsOnWhatEachDrewOnceAndDrawNoGuides() {
+        CircleProgressView small = new CircleProgressView(activity);
+        CircleProgressView large = new CircleProgressView(activity);
+        CircularProgressView smallRing = new CircularProgressView(activity);
+        CircularProgressView largeRing = new CircularProgressView(activity);
+        smallRing.setTitle("5.000 Kg");
+        smallRing.setSubTitle("1.00 KBar");
+        assertEquals("5.000 Kg", field(smallRing, "title"));
+        assertEquals("1.00 KBar", field(smallRing, "subTitle"));
+        show(small, 120, 120);
+        show(smallRing, 120, 120);
+        show(large, 400, 400);
+        show(largeRing, 400, 400);
+        small.setOnTitleClickListener(v -> clicks.add("small"));
+        large.setOnTitleClickListener(v -> clicks.add("large"));
+        smallRing.setOnTitleClickListener(ringListener("small ring"));
+        largeRing.setOnTitleClickListener(ringListener("large ring"));
+        for (View view : new View[]{small, large}) {
+            tap(view, (Float) field(view, "radiusX"), (Float) field(view, "radiusY"));
+        }
+        for (View view : new View[]{smallRing, largeRing}) {
+            tap(view, view.getWidth() / 2, view.getHeight() / 2);
+            tap(view, view.getWidth() / 2, view.getHeight() / 2 + (Float) field(view, "radiusY") * 2 / 3);
+        }
+        assertEquals("[small, large, small ring title, small ring subtitle, large ring title, large ring subtitle]", clicks.toString());
+
+        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        largeRing.draw(new Canvas(bitmap));
+        assertEquals(0, bitmap.getPixel(200, 100));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void titleSizesInSpAreScaledOnce() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.cpv_titleSize, "20sp").build();
+        assertEquals(40f, ((Paint) field(new CircleProgressView(activity, attrs), "titlePaint")).getTextSize(), 0.5f);
+        assertEquals(40f, ((Paint) field(new CircularProgressView(activity, attrs), "titlePaint")).getTextSize(), 0.5f);
     }
 
     @Test
