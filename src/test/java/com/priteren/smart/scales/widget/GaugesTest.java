@@ -97,6 +97,20 @@ public class GaugesTest {
         assertEquals(1, clicks.size());
     }
 
+    private CircularProgressView.OnTitleClickListener ringListener(final String prefix) {
+        return new CircularProgressView.OnTitleClickListener() {
+            @Override
+            public void onTitleClicked(CircularProgressView v) {
+                clicks.add(prefix + "title");
+            }
+
+            @Override
+            public void onSubTitleClicked(CircularProgressView v) {
+                clicks.add(prefix + "subtitle");
+            }
+        };
+    }
+
     @Test
     public void circularProgressViewReadsItsAttributesDrawsAndReportsTitleAndSubtitleTaps() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
@@ -121,36 +135,12 @@ public class GaugesTest {
         show(view, 300, 300);
         view.setProgress(120);
 
-        view.setOnTitleClickListener(new CircularProgressView.OnTitleClickListener() {
-            @Override
-            public void onTitleClicked(CircularProgressView v) {
-                clicks.add("title");
-            }
-
-            @Override
-            public void onSubTitleClicked(CircularProgressView v) {
-                clicks.add("subtitle");
-            }
-        });
+        view.setOnTitleClickListener(ringListener(""));
         float r = (Float) field(view, "radiusX");
         tap(view, r, r);
         tap(view, r, r + r * 2 / 3);
         tap(view, 1, 1);
         assertEquals("[title, subtitle]", clicks.toString());
-    }
-
-    private CircularProgressView.OnTitleClickListener ringListener(final String name) {
-        return new CircularProgressView.OnTitleClickListener() {
-            @Override
-            public void onTitleClicked(CircularProgressView v) {
-                clicks.add(name + " title");
-            }
-
-            @Override
-            public void onSubTitleClicked(CircularProgressView v) {
-                clicks.add(name + " subtitle");
-            }
-        };
     }
 
     @Test
@@ -169,8 +159,8 @@ public class GaugesTest {
         show(largeRing, 400, 400);
         small.setOnTitleClickListener(v -> clicks.add("small"));
         large.setOnTitleClickListener(v -> clicks.add("large"));
-        smallRing.setOnTitleClickListener(ringListener("small ring"));
-        largeRing.setOnTitleClickListener(ringListener("large ring"));
+        smallRing.setOnTitleClickListener(ringListener("small ring "));
+        largeRing.setOnTitleClickListener(ringListener("large ring "));
         for (View view : new View[]{small, large}) {
             tap(view, (Float) field(view, "radiusX"), (Float) field(view, "radiusY"));
         }
