@@ -75,8 +75,9 @@ public class PreferenceScreensTest {
 
     @Test
     public void theLanguageListStoresTheLanguageItGivesAndRestarts() {
-        // The first visit stores the list's default, which keeps the app in Chinese.
-        Robolectric.setupActivity(SettingsActivity.class);
+        // The first visit stores the list's default, which keeps the app in Chinese; its restart
+        // closes that screen, whose list would otherwise answer the change below as well.
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
         assertEquals(AppConstants.LANGUAGE_CHINESE, PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "preference_language", ""));
 
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
