@@ -149,22 +149,22 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
         ViewInjector.with(this).inject();
         setupToolbarWithColor(toolbar, R.string.title_devices_filter, true,
                 tvTitle, false, R.color.primary_theme_dark);
-        refreshFeedbackShake();
+        initViews();
     }
 
     /**
      * The order matters. The adapters must exist before loadData(1) can deliver results, and the
      * dropdowns must be set up before readIntentExtras changes their checked state.
      */
-    private void refreshFeedbackShake() {
+    private void initViews() {
         initListViews();
         initDropdowns();
         readIntentExtras();
         loadData(1);
-        applyLocale();
+        initAddListeners();
     }
 
-    private void applyLocale() {
+    private void initAddListeners() {
         llAddName.setOnClickListener(this);
         llAddType.setOnClickListener(this);
     }

@@ -69,10 +69,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_login);
         ViewInjector.with(this).inject();
         setupToolbarWithColor(toolbar, R.string.title_login, true, titleText, true, R.color.primary_theme_light);
-        refreshFeedbackShake();
+        initViews();
     }
 
-    private void refreshFeedbackShake() {
+    private void initViews() {
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
         forgetPwdText.setOnClickListener(this);

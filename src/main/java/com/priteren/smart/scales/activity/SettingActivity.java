@@ -63,10 +63,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_setting);
         ViewInjector.with(this).inject();
         setupToolbarWithColor(toolbar, R.string.title_system_settings, true, titleText, true, R.color.primary_theme_light);
-        refreshFeedbackShake();
+        initViews();
     }
 
-    private void refreshFeedbackShake() {
+    private void initViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
@@ -89,10 +89,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        applyLocale();
+        refreshSettings();
     }
 
-    private void applyLocale() {
+    private void refreshSettings() {
         // 蓝牙开启开关
         btSwitch.setChecked(bluetoothAdapter.isEnabled());
         // gps开启开关

@@ -30,11 +30,10 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         ViewInjector.with(this).inject();
-        // Only wires the click listeners.
-        refreshFeedbackShake();
+        initListeners();
     }
 
-    private void refreshFeedbackShake() {
+    private void initListeners() {
         goButton.setOnClickListener(this);
         jumpButton.setOnClickListener(this);
     }

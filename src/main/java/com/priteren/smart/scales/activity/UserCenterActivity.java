@@ -60,10 +60,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_usercenter);
         ViewInjector.with(this).inject();
         setupToolbarWithColor(toolbar, R.string.title_user_center, true, titleView, false, R.color.primary_theme_color);
-        refreshFeedbackShake();
+        initListeners();
     }
 
-    private void refreshFeedbackShake() {
+    private void initListeners() {
         settingsLayout.setOnClickListener(this);
         checkUpdateLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
@@ -88,8 +88,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 ActivityNavigator.open(this, SettingActivity.class);
                 break;
             case R.id.rl_checkupdate:
-                // Despite the name, this runs the update check.
-                applyLocale();
+                checkUpdate();
                 break;
             case R.id.rl_about:
                 ActivityNavigator.open(this, AboutActivity.class);
@@ -123,7 +122,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     // 检查更新
-    private void applyLocale() {
+    private void checkUpdate() {
         // The callback delivers a result only once the check finishes; nothing is shown until
         // then.
         PgyUpdateManager.register(this, getString(R.string.file_provider), new UpdateManagerListener() {
