@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -33,11 +34,11 @@ public class CircularProgressView extends View{
     /**
      * 背景圆弧路径
      */
-    private Path arcPath;
+    private Path backgroundArcPath;
     /**
      * 进度圆弧路径
      */
-    private Path backgroundArcPath;
+    private Path progressArcPath;
 
     /**
      * 背景圆绘制画笔
@@ -128,7 +129,7 @@ public class CircularProgressView extends View{
         loadAttributes(context, attrs, defStyleAttr);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         loadAttributes(context, attrs, defStyleAttr);
@@ -270,13 +271,12 @@ public class CircularProgressView extends View{
      * 更新绘制的路径
      */
     private void rebuildPaths() {
-        arcPath = new Path();
-        arcPath.addArc(arcBounds, startAngle, sweepAngle);
-
         backgroundArcPath = new Path();
-        // Despite the name, this is the progress arc, drawn with progressPaint. It sweeps progress
-        // degrees from the start angle, independent of sweepAngle.
-        backgroundArcPath.addArc(arcBounds, startAngle, progress);
+        backgroundArcPath.addArc(arcBounds, startAngle, sweepAngle);
+
+        progressArcPath = new Path();
+        // The progress arc sweeps progress degrees from the start angle, independent of sweepAngle.
+        progressArcPath.addArc(arcBounds, startAngle, progress);
     }
 
     /**
@@ -306,8 +306,8 @@ public class CircularProgressView extends View{
         super.onDraw(canvas);
         canvas.translate(getWidth() / 2, getHeight() / 2);   //Move the origin to the center
 
-        canvas.drawPath(arcPath, trackPaint);
-        canvas.drawPath(backgroundArcPath, progressPaint);
+        canvas.drawPath(backgroundArcPath, trackPaint);
+        canvas.drawPath(progressArcPath, progressPaint);
 
         // The placeholder is written into the field, so later calls see a non-empty title.
         if(TextUtils.isEmpty(title)){
@@ -329,8 +329,8 @@ public class CircularProgressView extends View{
         drawBounds(canvas, false);
     }
 
-    private void drawBounds(Canvas canvas, boolean flag){
-        if(flag){
+    private void drawBounds(Canvas canvas, boolean show){
+        if(show){
             canvas.drawRect(arcBounds, borderPaint);
             // Title region
             Rect titleRect = new Rect();
