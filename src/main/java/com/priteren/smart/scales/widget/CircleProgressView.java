@@ -385,10 +385,10 @@ public class CircleProgressView extends View{
 
     }
 
-    public void setTitleSuffix(String suffix1) {
+    public void setTitleSuffix(String suffix) {
         // Empty suffixes are rejected here, so the suffix always keeps its last non-empty value.
-        if (!TextUtils.isEmpty(suffix1) && !titleSuffix.equals(suffix1)) {
-            this.titleSuffix = suffix1;
+        if (!TextUtils.isEmpty(suffix) && !titleSuffix.equals(suffix)) {
+            this.titleSuffix = suffix;
             updateGeometry();
             invalidate();
         }

@@ -48,7 +48,7 @@ public class CircularProgressBar extends View{
 
     private float haloWidth;
 
-    private Paint progressPaint;
+    private Paint circlePaint;
 
     private Paint textPaint;
 
@@ -286,14 +286,14 @@ public class CircularProgressBar extends View{
     }
 
     private void initPaints() {
-        progressPaint = new Paint();
-        progressPaint.setAntiAlias(true);
-        progressPaint.setDither(true);
-        progressPaint.setColor(circleColor);
-        progressPaint.setStrokeWidth(strokeWidth);
-        progressPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setStrokeJoin(Paint.Join.ROUND);
-        progressPaint.setStrokeCap(Paint.Cap.ROUND);
+        circlePaint = new Paint();
+        circlePaint.setAntiAlias(true);
+        circlePaint.setDither(true);
+        circlePaint.setColor(circleColor);
+        circlePaint.setStrokeWidth(strokeWidth);
+        circlePaint.setStyle(Paint.Style.STROKE);
+        circlePaint.setStrokeJoin(Paint.Join.ROUND);
+        circlePaint.setStrokeCap(Paint.Cap.ROUND);
 
 
         fillPaint = new Paint();
@@ -348,12 +348,12 @@ public class CircularProgressBar extends View{
     }
 
     private void updateProgressPosition() {
-        PathMeasure measureB = new PathMeasure(progressPath, false);
+        PathMeasure progressMeasure = new PathMeasure(progressPath, false);
         // If the progress arc yields no position, the pointer falls back to the start of the full
         // arc.
-        if (!measureB.getPosTan(measureB.getLength(), position, null)) {
-            PathMeasure measure = new PathMeasure(sweepPath, false);
-            measure.getPosTan(0, position, null);
+        if (!progressMeasure.getPosTan(progressMeasure.getLength(), position, null)) {
+            PathMeasure sweepMeasure = new PathMeasure(sweepPath, false);
+            sweepMeasure.getPosTan(0, position, null);
         }
     }
 
@@ -379,7 +379,7 @@ public class CircularProgressBar extends View{
         super.onDraw(canvas);
         canvas.translate(getWidth() / 2, getHeight() / 2);   //Move the origin to the center
         canvas.drawPath(sweepPath, fillPaint);
-        canvas.drawPath(sweepPath, progressPaint);
+        canvas.drawPath(sweepPath, circlePaint);
         // The blurred glow goes under the sharp progress stroke, and both go over the track and
         // the fill.
         canvas.drawPath(progressPath, glowPaint);
@@ -528,9 +528,9 @@ public class CircularProgressBar extends View{
     /**
      * Sets the color of the circle / ring.
      */
-    public void setCircleColor(int mCircleColor) {
-        this.circleColor = mCircleColor;
-        progressPaint.setColor(this.circleColor);
+    public void setCircleColor(int color) {
+        this.circleColor = color;
+        circlePaint.setColor(this.circleColor);
         invalidate();
     }
 
