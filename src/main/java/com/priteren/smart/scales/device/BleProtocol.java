@@ -15,8 +15,8 @@ public class BleProtocol {
 	private int sdLeftTime;
 	private int autoOffTime;
 	private int status;
-	private int value8;
-	private int value9;
+	private int userTotal;
+	private int currentUser;
 	private int value11;
 	private int byte18;
 	private int byte23;
@@ -61,9 +61,9 @@ public class BleProtocol {
 	public BleProtocol(int type,int value){
 		this.type=type;
 		if(type==8){
-			value8 = value;
+			userTotal = value;
 		}else if(type==9){
-			value9=value;
+			currentUser=value;
 		}else if(type==11){
 			value11=value;
 		}
