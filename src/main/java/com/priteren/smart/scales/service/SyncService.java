@@ -73,7 +73,7 @@ public class SyncService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.log("SyncService onStartCommand() called!");
         // Network and database work runs off the main thread; every start command queues its own
         // sync pass on TaskExecutor's single thread, so a pass starts after the last one has
@@ -123,10 +123,10 @@ public class SyncService extends Service {
                 }.getType());
                 Log.i("SyncService", "query list result...");
                 Logger.logJson(json);
-                boolean success1 = uploadData(data);
+                boolean uploaded = uploadData(data);
                 // Records stay at status 0 unless the server confirms, so a failed upload is
                 // retried on the next pass.
-                if (success1) {
+                if (uploaded) {
                     Log.i("SyncService", "do upload result success,and will update data... ");
                     markUploaded(data);
                 }
@@ -144,18 +144,18 @@ public class SyncService extends Service {
         Log.i("SyncService", "updating Data... ");
         // Ids come from the same list that was uploaded, so records added meanwhile are not marked
         // by mistake.
-        Iterator iterator = data.iterator();
+        Iterator<BaseDeviceDataRefrigerant> iterator = data.iterator();
         List<Integer> ids = new ArrayList<>();
         BaseDeviceDataRefrigerant d = null;
         while (iterator.hasNext()) {
-            d = (BaseDeviceDataRefrigerant) iterator.next();
-            ids.add(Integer.valueOf(d.id));
+            d = iterator.next();
+            ids.add(d.id);
         }
         Log.i("SyncService", ids.toString());
         try {
             Dao<BaseDeviceDataRefrigerant, Integer> dao = dbHelper.getDao(BaseDeviceDataRefrigerant.class);
             UpdateBuilder builder = dao.updateBuilder();
-            builder.updateColumnValue("status", Integer.valueOf(1));
+            builder.updateColumnValue("status", 1);
             Where where = builder.where();
             where.in("id", ids);
             builder.setWhere(where);
