@@ -28,12 +28,12 @@ public class LocationModeObserver extends ContentObserver {
         // Before API 19 there is no LOCATION_MODE, so the allowed-providers list is searched for
         // "gps".
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
-            String Str = Settings.Secure.getString(context.getContentResolver(),
+            String providers = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-            if (TextUtils.isEmpty(Str)) {
+            if (TextUtils.isEmpty(providers)) {
                 on = false;
             } else {
-                on = Str.contains(LocationManager.GPS_PROVIDER);
+                on = providers.contains(LocationManager.GPS_PROVIDER);
             }
         } else {
             try {
