@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -60,8 +61,8 @@ public class FindpwdActivity extends BaseActivity implements View.OnClickListene
             Uri.Builder builder = Uri.parse("http://scales.example/apiUsersAction.do?").buildUpon();
             builder.appendQueryParameter("method", "findPwd");
             builder.appendQueryParameter("sid", CryptoUtils.encrypt("userEmail=" + userEmail + "&orgCode=PRITEREN_BALANCE"));
-            JsonObjectRequest request = new JsonObjectRequest(0, builder.toString(), null, this, this);
-            request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1f));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(), null, this, this);
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setTag(tag);
             requestQueue.add(request);
         }

@@ -18,6 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -161,10 +162,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Logger.debug(builder.build().getPath());
             LoadingUtils.show(this);
 
-            JsonObjectRequest request = new JsonObjectRequest(0,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                     builder.toString(), null, this, this);
 
-            request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setTag(tag);
             requestQueue.add(request);
 

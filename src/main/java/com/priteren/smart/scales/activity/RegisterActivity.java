@@ -17,6 +17,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -109,10 +110,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // 只记录路径，不记录含凭据的sid
             Logger.debug(builder.build().getPath());
             LoadingUtils.show(this);
-            JsonObjectRequest request = new JsonObjectRequest(0,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                     builder.toString(), null, this, this);
 
-            request.setRetryPolicy(new DefaultRetryPolicy(2500, 0, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setTag(tag);
             requestQueue.add(request);
             this.email = userEmail;
