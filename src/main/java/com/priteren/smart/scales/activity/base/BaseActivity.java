@@ -61,7 +61,7 @@ public class BaseActivity extends AppCompatActivity {
 		// Kept so helpers that take a Context can use this activity.
 		this.context = this;
 		Logger.init(tag);
-		Logger.info(tag, "creating " + String.valueOf(this.getClass()) + " at " + System.currentTimeMillis());
+		Logger.info(tag, "creating " + this.getClass() + " at " + System.currentTimeMillis());
 		requestQueue = Volley.newRequestQueue(this);
 		// Also stores the language preference that refreshFeedbackShake compares against to detect
 		// a change.
@@ -76,9 +76,9 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	private void refreshFeedbackShake() {
-		String mLanguage = PreferenceUtils.getString(context, "preference_language", AppConstants.LANGUAGE_CHINESE);
+		String storedLanguage = PreferenceUtils.getString(context, "preference_language", AppConstants.LANGUAGE_CHINESE);
 		// the language setting changed while this activity was in the background
-		if (!TextUtils.isEmpty(language) && !language.equals(mLanguage)) {
+		if (!TextUtils.isEmpty(language) && !language.equals(storedLanguage)) {
 			ActivityNavigator.restart(context, context.getClass());
 		}
 		// Set before register so the registration uses this threshold.
@@ -145,17 +145,17 @@ public class BaseActivity extends AppCompatActivity {
 			builder.setContentIntent(mPendingIntent).setSmallIcon(R.drawable.ic_alert).setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_alert)).setWhen(System.currentTimeMillis())
 					.setAutoCancel(false);// 设置不自动清除
 
-			String TickerText = "TickerText", contentTitle = "title", contentText = "content";
+			String tickerText = "TickerText", contentTitle = "title", contentText = "content";
 			// Other alert types keep the placeholder ticker, title and text.
 			switch (alert_type) {
 				case TYPE_CHARGE: {
-					TickerText = ResourceUtils.getString(this, R.string.tip_warning_news);
+					tickerText = ResourceUtils.getString(this, R.string.tip_warning_news);
 					contentTitle = ResourceUtils.getString(this, R.string.tip_warning_charge);
 					contentText = ResourceUtils.getString(this, R.string.tip_warning_charge_complete);
 					break;
 				}
 				case TYPE_RECOVER: {
-					TickerText = ResourceUtils.getString(this, R.string.tip_warning_news);
+					tickerText = ResourceUtils.getString(this, R.string.tip_warning_news);
 					contentTitle = ResourceUtils.getString(this, R.string.tip_warning_recover);
 					contentText = ResourceUtils.getString(this, R.string.tip_warning_recover_complete);
 					break;
@@ -163,10 +163,10 @@ public class BaseActivity extends AppCompatActivity {
 				default:
 					break;
 			}
-			builder.setTicker(TickerText).setContentTitle(contentTitle).setContentText(contentText);
+			builder.setTicker(tickerText).setContentTitle(contentTitle).setContentText(contentText);
 			Notification notification;
 			// build() exists from API 16; older releases only have getNotification().
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				notification = builder.build();
 			} else {
 				notification = builder.getNotification();
