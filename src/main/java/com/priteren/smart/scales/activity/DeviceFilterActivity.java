@@ -67,7 +67,7 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
     @ViewId(id = R.id.rv_type)
     private ListView rvType;
     @ViewId(id = R.id.rf_type)
-    private ListView rfTypeList2;
+    private ListView rfTypeListView;
 
     @ViewId(id = R.id.rl_choose_rv_name)
     private RelativeLayout rlChooseRvName;
@@ -281,8 +281,8 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
                 holder.setBackgroundRes(R.id.rl_root, isSelected ? R.color.font_black_6 : R.color.trans);
             }
         };
-        rfTypeList2.setAdapter(rfTypeAdapter);
-        rfTypeList2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        rfTypeListView.setAdapter(rfTypeAdapter);
+        rfTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Picking an rf type only updates the field and the label; it sends no request.
@@ -523,9 +523,9 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 3:
-                RfTypeAndWeightModel iTypeAndWeightModel = JsonUtils.fromJson(response, RfTypeAndWeightModel.class);
-                result = iTypeAndWeightModel.getResult();
-                List<RfTypeAndWeightModel.TypeAndWeight> typeAndWeightList = iTypeAndWeightModel.getTypeAndWeightList();
+                RfTypeAndWeightModel typeAndWeightModel = JsonUtils.fromJson(response, RfTypeAndWeightModel.class);
+                result = typeAndWeightModel.getResult();
+                List<RfTypeAndWeightModel.TypeAndWeight> typeAndWeightList = typeAndWeightModel.getTypeAndWeightList();
                 RfTypeAndWeightModel.TypeAndWeight typeAndWeight = null;
                 if (result.equals("0")) {
                     if (typeAndWeightList.size() > 0)
@@ -608,10 +608,10 @@ public class DeviceFilterActivity extends BaseActivity implements View.OnClickLi
      * fields directly.
      */
     public static class WeakActivityHandler extends Handler {
-        WeakReference<com.priteren.smart.scales.activity.base.BaseActivity> activityRef;
+        WeakReference<BaseActivity> activityRef;
 
-        public WeakActivityHandler(com.priteren.smart.scales.activity.base.BaseActivity activityRef) {
-            this.activityRef = new WeakReference<>(activityRef);
+        public WeakActivityHandler(BaseActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
