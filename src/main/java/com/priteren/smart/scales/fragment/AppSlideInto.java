@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.activity.DeviceHisActivity;
@@ -22,24 +21,24 @@ public class AppSlideInto extends Fragment implements View.OnClickListener{
     private boolean needsListener;
 
     public static AppSlideInto newInstance(int layoutResId) {
-        AppSlideInto mAppSlideInto = new AppSlideInto();
+        AppSlideInto fragment = new AppSlideInto();
         Bundle bundle = new Bundle();
         bundle.putInt("layoutResId", layoutResId);
-        mAppSlideInto.setArguments(bundle);
-        return mAppSlideInto;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
-     * Layouts passed here with needsListener true must contain TextViews with ids button_go and
+     * Layouts passed here with needsListener true must contain views with ids button_go and
      * button_jump, or onCreateView throws.
      */
     public static AppSlideInto newInstance(int layoutResId, boolean needsListener) {
-        AppSlideInto mAppSlideInto = new AppSlideInto();
+        AppSlideInto fragment = new AppSlideInto();
         Bundle bundle = new Bundle();
         bundle.putInt("layoutResId", layoutResId);
         bundle.putBoolean("needsListener", needsListener);
-        mAppSlideInto.setArguments(bundle);
-        return mAppSlideInto;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -65,8 +64,8 @@ public class AppSlideInto extends Fragment implements View.OnClickListener{
         // itself.
         View root = inflater.inflate(layoutId, container, false);
         if (needsListener){
-            ((TextView) root.findViewById(R.id.button_go)).setOnClickListener(this);
-            ((TextView) root.findViewById(R.id.button_jump)).setOnClickListener(this);
+            root.findViewById(R.id.button_go).setOnClickListener(this);
+            root.findViewById(R.id.button_jump).setOnClickListener(this);
         }
         return root;
     }
