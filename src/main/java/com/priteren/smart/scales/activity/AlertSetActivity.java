@@ -119,18 +119,18 @@ public class AlertSetActivity extends BaseActivity {
                 return "";
             }
 
-            Cursor cc = null;
+            Cursor cursor = null;
             try {
                 Uri uri = Uri.parse(uriString);
-                cc = getActivity().getContentResolver().query(
+                cursor = getActivity().getContentResolver().query(
                         uri,
                         new String[]{MediaStore.Audio.Media.TITLE},
                         null, null, null);
 
                 // No cursor or no row falls back to the default name. The finally block closes the
                 // cursor on every path, including the exception path.
-                if (cc != null && cc.moveToFirst()) {
-                    return cc.getString(0);
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
                 } else {
                     return defaultRingtone;
                 }
@@ -138,8 +138,8 @@ public class AlertSetActivity extends BaseActivity {
                 Log.e("AlertSettingsFragment", e.getLocalizedMessage());
                 return defaultRingtone;
             } finally {
-                if (cc != null) {
-                    cc.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         }
