@@ -2,6 +2,7 @@ package com.priteren.smart.scales.activity;
 
 import android.os.Bundle;
 
+import com.priteren.core.utils.ResourceUtils;
 import com.priteren.smart.scales.R;
 import com.priteren.smart.scales.fragment.AppSlideInto;
 import com.github.paolorotolo.appintro.AppIntro;
@@ -39,7 +40,7 @@ public class AppGuideIntro extends AppIntro {
         showSkipButton(false);
         setProgressButtonEnabled(false);
 
-        setBarColor(com.priteren.core.utils.ResourceUtils.getColor(this, android.R.color.transparent));
+        setBarColor(ResourceUtils.getColor(this, android.R.color.transparent));
 
     }
 
