@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         langSwitch.setChecked(!isChineseSwitchOn);
         // 当前Locale的国家不是中国时，不可以中英文转换
-        langSwitch.setEnabled(isChineseLocale == true);
+        langSwitch.setEnabled(isChineseLocale);
         // 缓存大小
         refreshCacheSize();
     }

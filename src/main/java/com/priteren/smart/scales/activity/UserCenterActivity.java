@@ -127,8 +127,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // then.
         PgyUpdateManager.register(this, getString(R.string.file_provider), new UpdateManagerListener() {
             @Override
-            public void onUpdateAvailable(final String string) {
-                final AppBean appBean = getAppBeanFromString(string);
+            public void onUpdateAvailable(final String json) {
+                final AppBean appBean = getAppBeanFromString(json);
                 DialogUtil.showUpdateDialog(context, appBean.getReleaseNote(), new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(@NonNull final MaterialDialog dialog) {
