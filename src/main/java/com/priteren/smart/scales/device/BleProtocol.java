@@ -123,11 +123,11 @@ public class BleProtocol {
 			Log.e(TAG, "头尾校验失败");
 			return protocol;
 		}
-		byte nu = 0;
+		byte sum = 0;
 		for(int i=0;i<length-2;i++){
-			nu+=src[i];
+			sum+=src[i];
 		}
-		if((byte)nu!=src[length-2]){
+		if(sum!=src[length-2]){
 			Log.e(TAG, "校验校验和失败");
 			return protocol;
 		}
