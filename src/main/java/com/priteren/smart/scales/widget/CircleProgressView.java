@@ -128,7 +128,7 @@ public class CircleProgressView extends View{
         titleColor = attributeArray.getColor(4, Color.WHITE);
         // These are pixel sizes, which initPaints uses as they are; the defaults are in sp.
         titleSize = attributeArray.getDimensionPixelSize(5, (int) DimenUtils.spToPx(context, 40));
-        suffixColor = attributeArray.getColor(10, -16744098);
+        suffixColor = attributeArray.getColor(10, 0xFF00815E);
         suffixSize = attributeArray.getDimensionPixelSize(11, (int) DimenUtils.spToPx(context, 25));
 
         keepSquare = attributeArray.getBoolean(15, true);
